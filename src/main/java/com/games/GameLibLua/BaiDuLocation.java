@@ -28,6 +28,7 @@ public class BaiDuLocation {
 
     private static Activity m_activity;
     private static LocationManager m_locationManager;
+    static Geocoder m_geocoder;
     private static boolean m_bWanted;
     private static boolean m_bStart;
 
@@ -38,7 +39,7 @@ public class BaiDuLocation {
             jingdu = location.getLongitude();
             weidu = location.getLatitude();
             try {
-                List<Address> list = new Geocoder(m_activity).getFromLocation(weidu, jingdu, 1);
+                List<Address> list = m_geocoder.getFromLocation(weidu, jingdu, 1);
                 addr = list == null || list.isEmpty() ? null : list.get(0).getAddressLine(0);
             } catch (Exception e) {
                 addr = null;
@@ -49,6 +50,9 @@ public class BaiDuLocation {
     public static void init(Activity activity) {
         m_activity = activity;
         m_locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        m_geocoder = new Geocoder(activity);
+        m_bWanted = false;
+        m_bStart = false;
     }
 
     public static void onStartServices(boolean refresh) {
