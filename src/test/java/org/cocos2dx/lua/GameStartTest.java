@@ -40,7 +40,7 @@ public class GameStartTest {
     public void agreedStartInitialisesGameAndHandsAutoEnterOutOnce() {
         AppActivity activity = startGame(new Intent().putExtra("autoEnterGame", "5")).get();
         assertSame(activity, JsbGame.m_activity);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("5", JsbGame.getAutoEnterGame());
         assertEquals("", JsbGame.getAutoEnterGame());
         assertEquals("", JsbGame.getAutoEnterRoom());

@@ -2,6 +2,8 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,8 +71,8 @@ public class PermissionScreenTest {
         shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(ASKED[0], true);
         screen.onRequestPermissionsResult(100, ASKED, DENIED);
         assertEquals("拒绝授权", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, screen.dialog);
-        assertTrue(!agreed());
+        assertNull(screen.dialog);
+        assertFalse(agreed());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class TermsScreenTest {
         assertTrue(message(terms.dialog).startsWith("您确定拒绝吗"));
         terms.dialog.findViewById(R.id.negtive).performClick();
         assertNull(terms.dialog);
-        assertTrue(!terms.isFinishing());
+        assertFalse(terms.isFinishing());
     }
 
     @Test
@@ -72,6 +73,6 @@ public class TermsScreenTest {
 
         terms.onBackPressed();
         assertNull(terms.dialog);
-        assertTrue(!prompt.isShowing());
+        assertFalse(prompt.isShowing());
     }
 }
