@@ -40,7 +40,9 @@ public class BatteryInfo {
     public int getBatteryLevel() {
         int multiNum = 100;
         // Multiplies before dividing so integer division keeps precision: level 45 of scale 100
-        // gives 4500/100 = 45, and level 3 of scale 4 gives 300/4 = 75.
+        // gives 4500/100 = 45, and level 3 of scale 4 gives 300/4 = 75. Before the first
+        // battery-changed broadcast the scale is still 0, and the level reads 0.
+        if (m_nScale == 0) return 0;
         return m_nLevel*multiNum/m_nScale;
     }
 

@@ -71,6 +71,7 @@ public class JsbGameTest {
 
     @Test
     public void batteryReportsLevelAndCharging() {
+        assertEquals(0, JsbGame.getBatteryLevel());
         game.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3)
                 .putExtra(BatteryManager.EXTRA_SCALE, 4).putExtra(BatteryManager.EXTRA_PLUGGED, 2));
         shadowOf(Looper.getMainLooper()).idle();
