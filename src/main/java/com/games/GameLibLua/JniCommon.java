@@ -30,6 +30,7 @@ import com.shengsheng.douyins.mi.XmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -284,9 +285,10 @@ public class JniCommon {
 	}
 
 	public static String getCopyZoneString(){
-		// Copies the text of the first clipboard item into clibboardText, leaving the field
-		// unchanged when the clip, its first item or that item's text is null.
-		m_activity.runOnUiThread(new Runnable(){
+		// Copies the text of the first clipboard item into clibboardText on the UI thread, leaving
+		// the field unchanged when the clip, its first item or that item's text is null, and waits
+		// for that copy before returning the field.
+		FutureTask<Void> task = new FutureTask<Void>(new Runnable(){
 			@Override
 			public void run() {
 				ClipboardManager cmb = (ClipboardManager) Cocos2dxActivity.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -299,7 +301,13 @@ public class JniCommon {
 					}
 				}
 			}
-		});
+		}, null);
+		m_activity.runOnUiThread(task);
+		try {
+			task.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	    return clibboardText;
 	}
 
@@ -429,8 +437,8 @@ public class JniCommon {
 
 	public static void nativeStopMic(final byte[] buf, final int bufSize){
 		// Acts only when a stop callback is pending. With data, the bytes reach Lua as the string
-		// from Utils.toHexString on the GL thread, and then the callback is released and its id
-		// set to 0.
+		// from Utils.toHexString on the GL thread, and without data an empty string; then the
+		// callback is released and its id set to 0.
 		if(stopMicFunc > 0){
 			if(buf != null){
 			      final String bufString = Utils.toHexString(buf);
@@ -449,6 +457,7 @@ public class JniCommon {
 					public void run() {
 					    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(stopMicFunc,"");
 		                Cocos2dxLuaJavaBridge.releaseLuaFunction(stopMicFunc);	
+		                stopMicFunc = 0;
 					}
 				});
 			}

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class JsbGameTest {
@@ -112,9 +115,17 @@ public class JsbGameTest {
     }
 
     @Test
-    public void clipboardKeepsCopiedText() {
+    public void clipboardKeepsCopiedText() throws Exception {
         JsbGame.setCopyZoneString("room 42");
         assertEquals("room 42", JsbGame.getCopyZoneString());
+
+        ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "room 7"));
+        FutureTask<String> fromGameThread = new FutureTask<>(JsbGame::getCopyZoneString);
+        new Thread(fromGameThread).start();
+        while (!fromGameThread.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("room 7", fromGameThread.get());
     }
 
     @Test
