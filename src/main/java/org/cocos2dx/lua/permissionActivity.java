@@ -71,13 +71,14 @@ public class permissionActivity extends Activity {
                 //请求权限成功~直接执行事件
 
                 finishSelf();
-            } else {
+            } else if (grantResults.length > 0) {
 
-                // Only the first requested permission is consulted. The platform returns true
-                // after an ordinary denial, which here gives just a toast so the user can press
-                // the button again. It returns false when asking is no longer allowed, which leads
-                // to the settings dialog.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                // A cancelled request comes with empty arrays and changes nothing. The platform
+                // returns true after an ordinary denial of either needed permission, which here
+                // gives just a toast so the user can press the button again. It returns false when
+                // asking is no longer allowed, which leads to the settings dialog.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) ||
+                        ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     Toast.makeText(this, "拒绝授权", Toast.LENGTH_SHORT).show();
                 } else {
                     // permanently denied: point the user to the app settings
@@ -228,8 +229,7 @@ public class permissionActivity extends Activity {
                         // only request the permissions not granted yet
                         List<String> mPermissionDialogList = new ArrayList<>();
                         // Requests only what is missing. For example, with phone-state granted but
-                        // storage not, the request holds only the two storage permissions, and
-                        // permissions[0] in the result handler is then write-storage.
+                        // storage not, the request holds only the two storage permissions.
                         for (String perm : permissionStringList) {
                             if (ContextCompat.checkSelfPermission(permissionActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
                                 mPermissionDialogList.add(perm);

@@ -76,6 +76,13 @@ public class PermissionScreenTest {
     }
 
     @Test
+    public void cancelledRequestChangesNothing() {
+        screen.onRequestPermissionsResult(100, new String[0], new int[0]);
+        assertNull(screen.dialog);
+        assertFalse(agreed());
+    }
+
+    @Test
     public void deniedForGoodOffersAppSettings() {
         screen.onRequestPermissionsResult(100, ASKED, DENIED);
         assertEquals("权限未开启", ((android.widget.TextView) screen.dialog.findViewById(R.id.title)).getText().toString());
