@@ -44,12 +44,12 @@ public class JniCommon {
 	 * Holds the text stored by the last clipboard read in getCopyZoneString, starting as an empty
 	 * string.
 	 */
-	private static String clibboardText = "";
+	private static String clipboardText = "";
 	private static BatteryInfo _batteryInfo;
 
-	public static void init(Cocos2dxActivity activty, String autoEnterGame, String autoEnterRoom){
+	public static void init(Cocos2dxActivity activity, String autoEnterGame, String autoEnterRoom){
 		Log.v(TAG, "init");
-		m_activity = activty;
+		m_activity = activity;
 		m_autoEnterGame = autoEnterGame;
 		m_autoEnterRoom = autoEnterRoom;
 
@@ -57,7 +57,7 @@ public class JniCommon {
 		_batteryInfo.registBatter(m_activity);
 
 		UserFaceImage.init(m_activity);
-		WebViewHandler.initWebViewContent(activty);
+		WebViewHandler.initWebViewContent(activity);
 		Mic.onInit();
 		XmManager.onInit(m_activity);
 		BaiDuLocation.init(m_activity);
@@ -214,13 +214,12 @@ public class JniCommon {
 	public static void recieveMIC(final int nChair, String pBuf, final int nLen, int func) {
 		// Stores the callback that nativePlayEnd later invokes with the chair number, and a newer
 		// call replaces any earlier one.
-		playingMicFinshFunc = func;
-		final String buf = pBuf;
+		playingMicFinishFunc = func;
 		Log.v(TAG, "recieveMIC chair = " + nChair + ", func = " + func + ",len = " + nLen);
         m_activity.runOnUiThread(new Runnable() {
 
 			public void run() {
-			   Mic.recieveMIC(nChair, Utils.toByteArray(buf), nLen);
+			   Mic.recieveMIC(nChair, Utils.toByteArray(pBuf), nLen);
 			}
 		});
 	}
@@ -231,7 +230,7 @@ public class JniCommon {
 		String result = "00000000000";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) m_activity.getSystemService(Context.TELEPHONY_SERVICE);
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (ActivityCompat.checkSelfPermission(m_activity, Manifest.permission.READ_PHONE_STATE)
 						!= PackageManager.PERMISSION_GRANTED) {
 					// On API 23 and above the permission request is sent without waiting for the
@@ -243,7 +242,7 @@ public class JniCommon {
 				result = telephonyManager.getDeviceId();
 			}
 		} catch (Exception e) {}
-		return "" + result;
+		return result;
 	}
 	
 	public static String getPartnerID() {
@@ -285,7 +284,7 @@ public class JniCommon {
 	}
 
 	public static String getCopyZoneString(){
-		// Copies the text of the first clipboard item into clibboardText on the UI thread, leaving
+		// Copies the text of the first clipboard item into clipboardText on the UI thread, leaving
 		// the field unchanged when the clip, its first item or that item's text is null, and waits
 		// for that copy before returning the field.
 		FutureTask<Void> task = new FutureTask<Void>(new Runnable(){
@@ -297,7 +296,7 @@ public class JniCommon {
 					ClipData.Item item = cdata.getItemAt(0);
 					if(item != null){
 						if(item.getText() != null)
-							clibboardText = item.getText().toString();
+							clipboardText = item.getText().toString();
 					}
 				}
 			}
@@ -308,7 +307,7 @@ public class JniCommon {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	    return clibboardText;
+	    return clipboardText;
 	}
 
 	public static void openWXChat()
@@ -464,18 +463,18 @@ public class JniCommon {
 		}
 	}
 
-	private static int playingMicFinshFunc;
+	private static int playingMicFinishFunc;
 
    public static void nativePlayEnd(final int chair){
 	   // Calls the callback stored by recieveMIC with the chair as text, so chair 3 sends "3". It
 	   // then releases the callback and sets the id to 0, so a repeat call does nothing.
-	   if(playingMicFinshFunc > 0){
+	   if(playingMicFinishFunc > 0){
 	       m_activity.runOnGLThread(new Runnable(){
 			@Override
 			public void run() {
-				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(playingMicFinshFunc,""+chair);
-	            Cocos2dxLuaJavaBridge.releaseLuaFunction(playingMicFinshFunc);
-	            playingMicFinshFunc = 0;
+				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(playingMicFinishFunc,""+chair);
+	            Cocos2dxLuaJavaBridge.releaseLuaFunction(playingMicFinishFunc);
+	            playingMicFinishFunc = 0;
 			}
 	     }); 
 	}
