@@ -21,8 +21,7 @@ public class BatteryInfo {
     private boolean m_bIsCharging = false;
 
     public void registBatter(Activity activity) {
-        IntentFilter filter = getFilter();
-        activity.registerReceiver(batteryChangedReceiver, filter);
+        activity.registerReceiver(batteryChangedReceiver, getFilter());
     }
 
     public void unRegistBatter(Activity activity) {
@@ -58,7 +57,7 @@ public class BatteryInfo {
             // Low and okay broadcasts also reach this receiver but change nothing, since only the
             // changed broadcast's extras are read here.
             if (action.equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED)) {
-                m_nLevel = intent.getIntExtra("level", -1);
+                m_nLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 // Any nonzero plugged value counts as charging, whatever the power source.
                 m_bIsCharging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
                 m_nScale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);

@@ -95,14 +95,13 @@ public class JsbGame {
 		return JniCommon.getVersionCode();
 	}
 
-	public static void getPhoto(int chardId) {
-		UserFaceImage.getUserPic(chardId);
+	public static void getPhoto(int func) {
+		UserFaceImage.getUserPic(func);
 	}
 
 	public static void showRewardedVideo(int func, String code, int count){
 		Log.v("JSBCOM", "showRewardedVideo " + code);
-		// count is only logged nowhere and not forwarded, while func and code are passed on as
-		// given.
+		// count is neither logged nor forwarded, while func and code are passed on as given.
 		AdManager.showRewardedVideo(func, code);
 	}
 
