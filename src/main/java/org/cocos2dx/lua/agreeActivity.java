@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -48,18 +48,16 @@ public class agreeActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_agree);
-        TextView webviewTv2 = findViewById(R.id.textView3);
+        TextView noticeTv = findViewById(R.id.textView3);
         // Html.fromHtml turns the font and underline tags into spans, so the agreement names look
         // like links; this paragraph itself gets no click listener.
-        Spanned spanned3 = Html.fromHtml("在您使用我们（星辰）服务前，请您务必审慎阅读、充分理解<font color='#63A7EA'><u>星辰游戏许可及服务协议、星辰游戏隐私保护指引</u></font>的各条款。同时，您应特别注意前述协议中免除或者限制我们责任的条款、对您权利进行限制的条款、约定争议解决方式和司法管辖的条款。如您已详细阅读并同意<font color='#63A7EA'><u>星辰游戏许可及服务协议、星辰游戏隐私保护指引</u></font>，请点击“同意”开始使用我们的服务。");
-        webviewTv2.setText(spanned3);
+        noticeTv.setText(Html.fromHtml("在您使用我们（星辰）服务前，请您务必审慎阅读、充分理解<font color='#63A7EA'><u>星辰游戏许可及服务协议、星辰游戏隐私保护指引</u></font>的各条款。同时，您应特别注意前述协议中免除或者限制我们责任的条款、对您权利进行限制的条款、约定争议解决方式和司法管辖的条款。如您已详细阅读并同意<font color='#63A7EA'><u>星辰游戏许可及服务协议、星辰游戏隐私保护指引</u></font>，请点击“同意”开始使用我们的服务。"));
 
-        TextView webviewTv = findViewById(R.id.textView4);
-        Spanned spanned = Html.fromHtml("<font color='#63A7EA'><u>《用户协议》</u></font>");
-        webviewTv.setText(spanned);
+        TextView userAgreementTv = findViewById(R.id.textView4);
+        userAgreementTv.setText(Html.fromHtml("<font color='#63A7EA'><u>《用户协议》</u></font>"));
 
         // Type 1 selects the user agreement page in JumtoWebView.
-        webviewTv.setOnClickListener(new View.OnClickListener() {
+        userAgreementTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumtoWebView(1);
@@ -67,12 +65,11 @@ public class agreeActivity extends Activity {
         });
 
 
-        TextView webviewTv1 = findViewById(R.id.textView8);
-        Spanned spanned1 = Html.fromHtml("<font color='#63A7EA'><u>,《隐私保护政策》</u></font>");
-        webviewTv1.setText(spanned1);
+        TextView privacyTv = findViewById(R.id.textView8);
+        privacyTv.setText(Html.fromHtml("<font color='#63A7EA'><u>,《隐私保护政策》</u></font>"));
 
         // Type 2 selects the privacy page.
-        webviewTv1.setOnClickListener(new View.OnClickListener() {
+        privacyTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 JumtoWebView(2);
@@ -143,7 +140,7 @@ public class agreeActivity extends Activity {
         }
 
         WebViewHandler.initWebViewContent(this);
-        WebViewHandler.showWebView(url, 0, 0, -1, -1);
+        WebViewHandler.showWebView(url, 0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         isShowWebview = true;
     }
 
