@@ -227,20 +227,20 @@ public class permissionActivity extends Activity {
                         permissionStringList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
                         // only request the permissions not granted yet
-                        List<String> mPermissionDialogList = new ArrayList<>();
+                        List<String> missingPermissions = new ArrayList<>();
                         // Requests only what is missing. For example, with phone-state granted but
                         // storage not, the request holds only the two storage permissions.
                         for (String perm : permissionStringList) {
                             if (ContextCompat.checkSelfPermission(permissionActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
-                                mPermissionDialogList.add(perm);
+                                missingPermissions.add(perm);
                             }
                         }
 
                         // When everything was granted in the meantime, no request is made and the
                         // dialog just closes; the next button press takes the fast path.
-                        if (!mPermissionDialogList.isEmpty()) {
+                        if (!missingPermissions.isEmpty()) {
 
-                            ActivityCompat.requestPermissions(permissionActivity.this, mPermissionDialogList.toArray(new String[mPermissionDialogList.size()]), LOGIN_PERMISSION1);
+                            ActivityCompat.requestPermissions(permissionActivity.this, missingPermissions.toArray(new String[missingPermissions.size()]), LOGIN_PERMISSION1);
                         }
 
                     }
